@@ -190,15 +190,16 @@ public class MainActivity extends Activity {
 	saveSDButton.setImageResource(passivesavesd);  Handler handler=new Handler();  
 	handler.postDelayed(new Runnable() { public void run() {  saveSDButton.setImageResource(activesavesd); }}, sdTimeDelay); 
 	// Measuring with UNSPECIFIED and laying out at the measured size renders the view at its
-	// natural size. The bitmap is taken before the cache is disabled.
+	// natural size. The bitmap is taken before the cache is disabled, then requestLayout puts the
+	// view back in its place on screen.
 	try{ mImageView.setDrawingCacheEnabled(true);  mImageView.measure(MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED), 
 	MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));  mImageView.layout(0,0, mImageView.getMeasuredWidth(), mImageView.getMeasuredHeight());  mImageView.buildDrawingCache(true);  
 	// The file is named after the caption. Repeated captions such as "Panda baby" overwrite each
 	// other's file.
-	Bitmap mbmap=Bitmap.createBitmap(mImageView.getDrawingCache());  mImageView.setDrawingCacheEnabled(false);  String extStorageDirectory=
+	Bitmap mbmap=Bitmap.createBitmap(mImageView.getDrawingCache());  mImageView.setDrawingCacheEnabled(false);  mImageView.requestLayout();  String extStorageDirectory=
 	Environment.getExternalStorageDirectory().toString();  File file=new File(extStorageDirectory,
-	ImageComment[currentImage]+".jpg"); OutputStream outStream=new FileOutputStream(file);  mbmap.compress(Bitmap.CompressFormat.JPEG, 
-	jpegQ, outStream);  outStream.flush();  outStream.close(); Toast.makeText(MainActivity.this, R.string.picture_saved,  
+	ImageComment[currentImage]+".jpg"); OutputStream outStream=new FileOutputStream(file);  try { mbmap.compress(Bitmap.CompressFormat.JPEG, 
+	jpegQ, outStream);  outStream.flush(); } finally { outStream.close(); } Toast.makeText(MainActivity.this, R.string.picture_saved,  
 	Toast.LENGTH_SHORT).show(); } catch (Exception e){ e.printStackTrace();  Toast.makeText(MainActivity.this, e.toString(), 
 	Toast.LENGTH_LONG).show(); if (WARNING) Log.w(TAG, "Exception: " + e); } } });
 	
