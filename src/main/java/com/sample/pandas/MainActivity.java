@@ -143,11 +143,11 @@ public class MainActivity extends Activity {
 	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	SharedPreferences settings=getPreferences(Context.MODE_PRIVATE); appReloaded=settings.getInt("appReloaded", 0); 
 	userAsked=settings.getBoolean("userAsked", false); setContentView(R.layout.activity_main);
-	leftArrowButton=(ImageButton)findViewById(R.id.leftArrowButton); rightArrowButton=(ImageButton)findViewById(R.id.rightArrowButton);
-	leftDoubleArrowButton=(ImageButton)findViewById(R.id.leftDoubleArrowButton); rightDoubleArrowButton=(ImageButton)findViewById(R.id.rightDoubleArrowButton);
-	setWallpButton=(ImageButton)findViewById(R.id.setWallpButton); saveSDButton=(ImageButton)findViewById(R.id.saveSDButton);
-	descriptionText=(TextView)findViewById(R.id.descriptionText); userDialogText=(TextView)findViewById(R.id.userDialogText);  
-	yesButton=(Button) findViewById(R.id.yesButton); noButton=(Button) findViewById(R.id.noButton); mImageView=(ImageView)findViewById(R.id.mImageView); 
+	leftArrowButton=findViewById(R.id.leftArrowButton); rightArrowButton=findViewById(R.id.rightArrowButton);
+	leftDoubleArrowButton=findViewById(R.id.leftDoubleArrowButton); rightDoubleArrowButton=findViewById(R.id.rightDoubleArrowButton);
+	setWallpButton=findViewById(R.id.setWallpButton); saveSDButton=findViewById(R.id.saveSDButton);
+	descriptionText=findViewById(R.id.descriptionText); userDialogText=findViewById(R.id.userDialogText);  
+	yesButton=findViewById(R.id.yesButton); noButton=findViewById(R.id.noButton); mImageView=findViewById(R.id.mImageView); 
 	setButtonClickListener(); super.onCreate(savedInstanceState); }
 	
 	@Override protected void onResume(){ screenRepaint(); 

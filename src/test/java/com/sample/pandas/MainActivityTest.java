@@ -19,7 +19,6 @@ import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -50,7 +49,7 @@ public class MainActivityTest {
 
 	static String text(Activity activity, int id) { return ((TextView)activity.findViewById(id)).getText().toString(); }
 
-	static String image(Activity activity, int id) { return shown((ImageView)activity.findViewById(id)); }
+	static String image(Activity activity, int id) { return shown(activity.findViewById(id)); }
 
 	/** Each arrow's image, then whether it is enabled: left, double left, double right, right. */
 	static String[] arrows(Activity activity) {

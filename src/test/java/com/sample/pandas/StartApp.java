@@ -34,11 +34,11 @@ public class StartApp {
 
 	@Test public void start() throws Exception {
 		Activity activity=launch();
-		System.out.println(activity.getClass().getSimpleName()+" shows picture "+shown((ImageView)activity.findViewById(R.id.mImageView))
+		System.out.println(activity.getClass().getSimpleName()+" shows picture "+shown(activity.findViewById(R.id.mImageView))
 			+" with caption \""+((TextView)activity.findViewById(R.id.descriptionText)).getText()+"\"");
 		for (int id: new int[]{R.id.leftDoubleArrowButton, R.id.leftArrowButton, R.id.rightArrowButton, R.id.rightDoubleArrowButton,
 				R.id.setWallpButton, R.id.saveSDButton}) {
-			ImageView button=(ImageView)activity.findViewById(id);
+			ImageView button=activity.findViewById(id);
 			System.out.println("  "+activity.getResources().getResourceEntryName(id)+": "+(button.isShown() ? "shown" : "hidden")
 				+", "+(button.isEnabled() ? "enabled" : "disabled")+", image "+shown(button));
 		}
