@@ -161,34 +161,34 @@ public class MainActivity extends Activity {
 	// Shows the pressed image briefly. It is reset to active only if the button is still enabled.
 	// Otherwise the passive image set by screenRepaint stays.
 	if(DEBUG) Log.v(TAG,"-1 Click"); if(currentImage>1){ --currentImage; screenRepaint(); leftArrowButton.setImageResource(imgleftpassive);
-	if (currentImage!=1){ Handler handler=new Handler();  handler.postDelayed(new Runnable() { public void run() { 
+	if (currentImage!=1){ new Handler().postDelayed(new Runnable() { public void run() { 
 	leftArrowButton.setImageResource(imgleftactive); }}, arrowsTimeDelay); } } } }); leftDoubleArrowButton.setOnClickListener(new OnClickListener(){ 
 	public void onClick(View v) { if(DEBUG) Log.v(TAG,"-daStep Click"); if(currentImage>daStep){ currentImage-=daStep; screenRepaint(); 
-	leftDoubleArrowButton.setImageResource(imgdoubleleftpassive); if (currentImage>daStep){  Handler handler=new Handler();  
-	handler.postDelayed(new Runnable(){ public void run() { leftDoubleArrowButton.setImageResource(imgdoubleleftactive); }}, arrowsTimeDelay); } } } }); 
+	leftDoubleArrowButton.setImageResource(imgdoubleleftpassive); if (currentImage>daStep){
+	new Handler().postDelayed(new Runnable(){ public void run() { leftDoubleArrowButton.setImageResource(imgdoubleleftactive); }}, arrowsTimeDelay); } } } }); 
 	
 	rightArrowButton.setOnClickListener(new OnClickListener(){ public void onClick(View v) { if(DEBUG) Log.v(TAG,"+1 Click"); 
 	if(currentImage<maxImageNum){ ++currentImage; screenRepaint(); rightArrowButton.setImageResource(imgrightpassive); 
-	if (currentImage!=maxImageNum) { Handler handler=new Handler();  handler.postDelayed(new Runnable() { public void run() { 
+	if (currentImage!=maxImageNum) { new Handler().postDelayed(new Runnable() { public void run() { 
 	rightArrowButton.setImageResource(imgrightactive); }}, arrowsTimeDelay); } } } });
 	 
 	rightDoubleArrowButton.setOnClickListener(new OnClickListener(){ public void onClick(View v) { if(DEBUG) Log.v(TAG,"+daStep Click"); 
 	if(currentImage<=(maxImageNum-daStep)){ currentImage+=daStep; screenRepaint(); rightDoubleArrowButton.setImageResource(imgdoublerightpassive); 
-	if (currentImage<=(maxImageNum-daStep)) {  Handler handler=new Handler();  handler.postDelayed(new Runnable() { public void run() {  
+	if (currentImage<=(maxImageNum-daStep)) {  new Handler().postDelayed(new Runnable() { public void run() {  
 	rightDoubleArrowButton.setImageResource(imgdoublerightactive); }}, arrowsTimeDelay); } } } });
 	
 	// The prompt appears only after the press feedback has shown for wpTimeDelay.
 	setWallpButton.setOnClickListener(new OnClickListener() { public void onClick(View v) { 
-	setWallpButton.setImageResource(passivesetwallpaper);  Handler handler=new Handler();  
-	handler.postDelayed(new Runnable() { public void run() {  setWallpButton.setImageResource(activesetwallpaper); 
+	setWallpButton.setImageResource(passivesetwallpaper);
+	new Handler().postDelayed(new Runnable() { public void run() {  setWallpButton.setImageResource(activesetwallpaper); 
 	userDialogText.setText(" Set picture \""+ImageComment[currentImage]+"\" as wallpaper? "); 
 	showDialog();}}, wpTimeDelay); } });
 	
 	// The image is restored on a timer, but the save runs right away on the UI thread, whether it
 	// succeeds or fails.
 	saveSDButton.setOnClickListener(new OnClickListener() { public void onClick(View v) { 
-	saveSDButton.setImageResource(passivesavesd);  Handler handler=new Handler();  
-	handler.postDelayed(new Runnable() { public void run() {  saveSDButton.setImageResource(activesavesd); }}, sdTimeDelay); 
+	saveSDButton.setImageResource(passivesavesd);
+	new Handler().postDelayed(new Runnable() { public void run() {  saveSDButton.setImageResource(activesavesd); }}, sdTimeDelay); 
 	// Measuring with UNSPECIFIED and laying out at the measured size renders the view at its
 	// natural size. The bitmap is taken before the cache is disabled, then requestLayout puts the
 	// view back in its place on screen.
