@@ -196,9 +196,9 @@ public class MainActivity extends Activity {
 	MeasureSpec.makeMeasureSpec(0,MeasureSpec.UNSPECIFIED));  mImageView.layout(0,0, mImageView.getMeasuredWidth(), mImageView.getMeasuredHeight());  mImageView.buildDrawingCache(true);  
 	// The file is named after the caption. Repeated captions such as "Panda baby" overwrite each
 	// other's file.
-	Bitmap mbmap=Bitmap.createBitmap(mImageView.getDrawingCache());  mImageView.setDrawingCacheEnabled(false);  mImageView.requestLayout();  String extStorageDirectory=
+	Bitmap bitmap=Bitmap.createBitmap(mImageView.getDrawingCache());  mImageView.setDrawingCacheEnabled(false);  mImageView.requestLayout();  String extStorageDirectory=
 	Environment.getExternalStorageDirectory().toString();  File file=new File(extStorageDirectory,
-	ImageComment[currentImage]+".jpg"); OutputStream outStream=new FileOutputStream(file);  try { mbmap.compress(Bitmap.CompressFormat.JPEG, 
+	ImageComment[currentImage]+".jpg"); OutputStream outStream=new FileOutputStream(file);  try { bitmap.compress(Bitmap.CompressFormat.JPEG, 
 	jpegQ, outStream);  outStream.flush(); } finally { outStream.close(); } Toast.makeText(MainActivity.this, R.string.picture_saved,  
 	Toast.LENGTH_SHORT).show(); } catch (Exception e){ e.printStackTrace();  Toast.makeText(MainActivity.this, e.toString(), 
 	Toast.LENGTH_LONG).show(); if (WARNING) Log.w(TAG, "Exception: " + e); } } });
